@@ -1,0 +1,8 @@
+package interfaces;
+
+public interface PageChangeListener {
+	/**
+	 * Receives the target page number; no bounds are checked here.
+	 */
+	public void changePage(int page);
+}

@@ -1,0 +1,8 @@
+package interfaces;
+
+public interface WordHelper {
+	/**
+	 * Receives the AdsMode value that model.WordHelper.helpWord passes through unchanged.
+	 */
+	public void HelpMe(int AdsMode);
+}

@@ -1,0 +1,117 @@
+package provider;
+
+import com.dalvadex.fourpicturesoneword.R;
+
+import java.util.Random;
+
+/**
+ * Picks random drawable and color resource ids. Both methods share one static Random.
+ */
+public class RandomResourceGenerator {
+
+    public static Random rnd = new Random();
+
+    public static int generate() {
+        int imageNumber;
+
+        // nextInt(12) returns 0 through 11. A 0 falls through to the default branch.
+        int randomNumber = rnd.nextInt(12);
+
+        switch (randomNumber) {
+            case 1:
+                imageNumber = R.drawable.partshape;
+                break;
+            case 2:
+                imageNumber = R.drawable.partshape2;
+                break;
+            case 3:
+                imageNumber = R.drawable.partshape3;
+                break;
+            case 4:
+                imageNumber = R.drawable.partshape4;
+                break;
+            case 5:
+                imageNumber = R.drawable.partshape5;
+                break;
+            case 6:
+                imageNumber = R.drawable.partshape6;
+                break;
+            case 7:
+                imageNumber = R.drawable.partshape7;
+                break;
+            case 8:
+                imageNumber = R.drawable.partshape8;
+                break;
+            case 9:
+                imageNumber = R.drawable.partshape9;
+                break;
+            case 10:
+                imageNumber = R.drawable.partshape10;
+                break;
+            case 11:
+                imageNumber = R.drawable.partshape11;
+                break;
+            case 12:
+                imageNumber = R.drawable.partshape12;
+                break;
+            default:
+                // Both 0 and 1 give partshape, so partshape comes back on 2 of every 12 draws.
+                // Each other shape comes back on 1.
+                imageNumber = R.drawable.partshape;
+                break;
+        }
+
+        return imageNumber;
+    }
+    public static int generateColor() {
+        int imageNumber;
+
+        // As above, the range is 0 through 11.
+        int randomNumber = rnd.nextInt(12);
+
+        switch (randomNumber) {
+            case 1:
+                imageNumber = R.color.orange;
+                break;
+            case 2:
+                imageNumber = R.color.yellow;
+                break;
+            case 3:
+                imageNumber = R.color.boldred;
+                break;
+            case 4:
+                imageNumber = R.color.blue;
+                break;
+            case 5:
+                imageNumber = R.color.black;
+                break;
+            case 6:
+                imageNumber = R.color.green;
+                break;
+            case 7:
+                imageNumber = R.color.lightblue;
+                break;
+            case 8:
+                imageNumber = R.color.lightgreen;
+                break;
+            case 9:
+                imageNumber = R.color.lightpink;
+                break;
+            case 10:
+                imageNumber = R.color.darkgreen;
+                break;
+            case 11:
+                imageNumber = R.color.darkred;
+                break;
+            case 12:
+                imageNumber = R.color.topbg;
+                break;
+            default:
+                // Only a draw of 0 reaches this branch, so bottombg appears on 1 draw in 12.
+                imageNumber = R.color.bottombg;
+                break;
+        }
+
+        return imageNumber;
+    }
+}
