@@ -56,7 +56,7 @@ public class PropertyProvider {
     public static int PROPERTY_HARF_ELE = 1;
     public static int PROPERTY_HARF_AC = 2;
 
-    private static String ITEM_ID_LIST = "kelimepurchaseproductone";
+    private static String ITEM_ID_LIST = "ITEM_ID_LIST";
 
     public static String PRODUCT_1000 = "product1000";
     public static String PRODUCT_5000 = "product5000";

@@ -1,0 +1,19 @@
+package components;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+
+/**
+ * The pager of language flags.
+ */
+public class MultiViewPager extends ViewPager {
+
+	public MultiViewPager(Context context) {
+		super(context);
+	}
+
+	public MultiViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}

@@ -1,0 +1,17 @@
+// Stand-in for Google Analytics' EasyTracker: takes the screen starts and stops and sends nothing.
+package com.google.analytics.tracking.android;
+
+import android.app.Activity;
+import android.content.Context;
+
+public class EasyTracker {
+    private static final EasyTracker instance = new EasyTracker();
+
+    public static EasyTracker getInstance(Context context) {
+        return instance;
+    }
+
+    public void activityStart(Activity activity) {}
+
+    public void activityStop(Activity activity) {}
+}

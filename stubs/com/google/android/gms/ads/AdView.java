@@ -1,0 +1,21 @@
+// Stand-in for Google Mobile Ads' banner AdView: a plain view that shows no ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest adRequest) {}
+
+    public void pause() {}
+
+    public void resume() {}
+
+    public void destroy() {}
+}
