@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
+import android.widget.LinearLayout;
 
 import com.android.vending.billing.StandInBillingService;
 
@@ -79,11 +81,40 @@ public abstract class AppTestCase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    protected <T extends Activity> T startNext(Activity from, Class<T> type) {
+    /** Takes the activity the app started last off the host's lists; it must be of that type. */
+    protected Intent next(Activity from, Class<? extends Activity> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
+        shadowOf(from).getNextStartedActivityForResult();
         if (next == null || !next.getComponent().getClassName().equals(type.getName()))
             fail("expected " + type.getSimpleName() + " to start, got " + next);
-        return start(type, next);
+        return next;
+    }
+
+    protected boolean started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+    }
+
+    protected <T extends Activity> T startNext(Activity from, Class<T> type) {
+        return start(type, next(from, type));
+    }
+
+    /** The grid of a returning player, once the server's levels are on it. */
+    protected LevelsActivity openGrid() throws Exception {
+        final LevelsActivity levels = start(LevelsActivity.class, new Intent());
+        final GridView grid = (GridView) levels.findViewById(R.id.grdLevels);
+        waitFor(() -> grid.getAdapter() != null);
+        return levels;
+    }
+
+    /** Taps the grid's level and opens the game it starts, once the board is built. */
+    protected GameActivity openGame(int levelnumarasi) throws Exception {
+        LevelsActivity levels = openGrid();
+        GridView grid = (GridView) levels.findViewById(R.id.grdLevels);
+        grid.getAdapter().getView(levelnumarasi - 1, null, grid).findViewById(R.id.btnLevel).performClick();
+        final GameActivity game = startNext(levels, GameActivity.class);
+        final LinearLayout slots = (LinearLayout) game.findViewById(R.id.lnrSolutionLetters);
+        waitFor(() -> slots.getChildCount() > 0);
+        return game;
     }
 
     protected static String get(String page) throws Exception {
