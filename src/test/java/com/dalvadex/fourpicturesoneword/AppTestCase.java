@@ -7,7 +7,10 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 import android.widget.LinearLayout;
 
 import com.android.vending.billing.StandInBillingService;
@@ -75,6 +78,21 @@ public abstract class AppTestCase {
             Thread.sleep(20);
         }
         fail("condition not reached");
+    }
+
+    /** Whether a text such as a message of the app is on the activity's screen. */
+    protected static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
+            return true;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                if (shows(((ViewGroup) view).getChildAt(i), text))
+                    return true;
+        return false;
     }
 
     protected <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -170,6 +170,7 @@ public class GameTest extends AppTestCase {
         hints.findViewById(R.id.lnrHarfEleme).performClick();
         assertFalse(hints.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(hints, "You do not have enough points."));
         assertEquals("___", slots(game));
         assertEquals(60, savedUser().getPuan());
     }
@@ -242,6 +243,8 @@ public class GameTest extends AppTestCase {
 
         buy.findViewById(R.id.lnr5000Altin).performClick();
         assertEquals(null, shadowOf(buy).getLastIntentSenderRequest());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(buy, "Something went wrong. Please try again."));
         assertEquals(1000, savedUser().getPuan());
 
         billing.sell(true);

@@ -191,6 +191,8 @@ public class LevelsTest extends AppTestCase {
         LevelsActivity levels = openGrid();
         levels.onBackPressed();
         assertFalse(levels.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(levels, "Press back again to exit."));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         levels.onBackPressed();
         assertFalse(levels.isFinishing());
