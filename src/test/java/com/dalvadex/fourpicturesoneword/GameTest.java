@@ -196,6 +196,19 @@ public class GameTest extends AppTestCase {
     }
 
     @Test
+    public void aWordWithASpaceIsSolvedWithoutTypingTheSpace() throws Exception {
+        savedUser("player", 1000);
+        get("updateuser_v2.php?userid=" + savedUser().getId() + "&level=2&bolum=2&puan=1000&languageid=2");
+        GameActivity game = openGame(2);
+        assertEquals("___ _____", slots(game));
+        type(game, "ICE CREAM");
+        waitFor(() -> started());
+        next(game, LevelFinishedActivity.class);
+        assertEquals(3, savedUser().getLevel());
+        assertEquals(1070, savedUser().getPuan());
+    }
+
+    @Test
     public void theLastLevelGoesOnToTheGameFinishedScreen() throws Exception {
         savedUser("player", 1000);
         get("updateuser_v2.php?userid=" + savedUser().getId() + "&level=3&bolum=2&puan=1000&languageid=2");
