@@ -173,7 +173,7 @@ public class LevelsTest extends AppTestCase {
         LevelsActivity levels = start(LevelsActivity.class, new Intent());
         next(levels, NoInternetActivity.class);
         NoInternetActivity noInternet = startNext(levels, NoInternetActivity.class);
-        assertNotNull(noInternet.findViewById(R.id.txtNoInternet));
+        assertTrue(shows(noInternet, "There is no internet connection."));
 
         GlobalState.activityResumed();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
