@@ -99,7 +99,7 @@ public abstract class AppTestCase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Takes the activity the app started last off the host's lists; it must be of that type. */
+    /** Takes the next activity the app started off the host's lists; it must be of that type. */
     protected Intent next(Activity from, Class<? extends Activity> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         shadowOf(from).getNextStartedActivityForResult();

@@ -12,7 +12,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import provider.PropertyProvider;
-import provider.UserIODataProvider;
 
 public class StartAndFirstRunTest extends AppTestCase {
 
