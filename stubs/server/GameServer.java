@@ -151,7 +151,7 @@ public class GameServer implements HttpHandler {
         }
         if (page.equals("puzzle_v2.php")) {
             for (Picture picture : data.pictures)
-                if (picture.id == number(q, "pictureid"))
+                if (picture.id == number(q, "pictureid") && picture.words.containsKey(q.get("languageid")))
                     return list(map("word", picture.words.get(q.get("languageid"))));
             return new ArrayList<Object>();
         }
@@ -204,7 +204,7 @@ public class GameServer implements HttpHandler {
             return list(userMap(player, player.levelid, player.bolum));
         if (page.equals("userlevel_v2.php")) {
             int[] progress = player.progress.get(number(q, "languageid"));
-            return list(userMap(player, progress == null ? 1 : progress[0], progress == null ? 1 : progress[1]));
+            return progress == null ? new ArrayList<Object>() : list(userMap(player, progress[0], progress[1]));
         }
         if (page.equals("updateuser.php") || page.equals("updateuser_v2.php")) {
             player.levelid = number(q, "level");

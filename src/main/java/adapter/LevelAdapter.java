@@ -48,6 +48,11 @@ public class LevelAdapter extends ArrayAdapter <level>{
 		}
 		else{
 			tempViewHolder = (ViewHolder)convertView.getTag();
+			// A recycled row goes back to the layout's state before this level's is set.
+			tempViewHolder.mButtonLevel.setBackgroundResource(R.drawable.partshape6);
+			tempViewHolder.mButtonLevel.setEnabled(true);
+			tempViewHolder.imgLocked.setVisibility(View.INVISIBLE);
+			tempViewHolder.imgLevelFinished.setImageDrawable(null);
 		}
 		tempViewHolder.mButtonLevel.setText(String.valueOf(getItem(position).getLevelnumarasi()));
 		

@@ -14,8 +14,8 @@ public class RandomResourceGenerator {
     public static int generate() {
         int imageNumber;
 
-        // nextInt(12) returns 0 through 11. A 0 falls through to the default branch.
-        int randomNumber = rnd.nextInt(12);
+        // 1 through 12, one shape each.
+        int randomNumber = rnd.nextInt(12) + 1;
 
         switch (randomNumber) {
             case 1:
@@ -55,8 +55,6 @@ public class RandomResourceGenerator {
                 imageNumber = R.drawable.partshape12;
                 break;
             default:
-                // Both 0 and 1 give partshape, so partshape comes back on 2 of every 12 draws.
-                // Each other shape comes back on 1.
                 imageNumber = R.drawable.partshape;
                 break;
         }
@@ -66,8 +64,8 @@ public class RandomResourceGenerator {
     public static int generateColor() {
         int imageNumber;
 
-        // As above, the range is 0 through 11.
-        int randomNumber = rnd.nextInt(12);
+        // 0 through 12, one color each.
+        int randomNumber = rnd.nextInt(13);
 
         switch (randomNumber) {
             case 1:
@@ -107,7 +105,7 @@ public class RandomResourceGenerator {
                 imageNumber = R.color.topbg;
                 break;
             default:
-                // Only a draw of 0 reaches this branch, so bottombg appears on 1 draw in 12.
+                // Only a draw of 0 reaches this branch, so bottombg appears on 1 draw in 13.
                 imageNumber = R.color.bottombg;
                 break;
         }

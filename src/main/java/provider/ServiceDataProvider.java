@@ -257,7 +257,9 @@ public class ServiceDataProvider {
                 Type listOfItems = new TypeToken<List<word>>() {
                 }.getType();
                 List<word> words = gson.fromJson(result.toString(), listOfItems);
-                puzzle.get(0).setKelime(words.get(0).getWord());
+                // Without a word in this language the picture keeps the word puzzle.php gave.
+                if (!words.isEmpty())
+                    puzzle.get(0).setKelime(words.get(0).getWord());
                 readyToSetView.readyToSetData(puzzle, TYPE_PUZZLE);
             }
 
@@ -346,8 +348,11 @@ public class ServiceDataProvider {
                 Type listOfItems = new TypeToken<List<user>>() {
                 }.getType();
                 List<user> tempuser = gson.fromJson(result.toString(), listOfItems);
-                users.get(0).setBolum(tempuser.get(0).getBolum());
-                users.get(0).setLevel(tempuser.get(0).getLevel());
+                // Without a level record in this language the user keeps the level userinfo gave.
+                if (!tempuser.isEmpty()) {
+                    users.get(0).setBolum(tempuser.get(0).getBolum());
+                    users.get(0).setLevel(tempuser.get(0).getLevel());
+                }
                 users.get(0).setLanguagecircleimage(languagecircleimage);
                 users.get(0).setLanguageid(languageid);
                 users.get(0).setLanguagealphabet(alphabet);
@@ -374,6 +379,7 @@ public class ServiceDataProvider {
                     readyToSetView.readyToSetData(count, TYPE_USER_RANK);
                 } catch (Exception e) {
                     Log.d("Exception", e.getMessage());
+                    readyToSetView.notReadyToSetData(e.getMessage());
                 }
             }
 
@@ -433,6 +439,7 @@ public class ServiceDataProvider {
                     readyToSetView.readyToSetData(alphabet, TYPE_LANGUAGE_ALPHABET);
                 } catch (Exception e) {
                     Log.d("Exception", e.getMessage());
+                    readyToSetView.notReadyToSetData(e.getMessage());
                 }
             }
 

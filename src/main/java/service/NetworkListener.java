@@ -38,6 +38,8 @@ public class NetworkListener extends Service
 			// Any failure becomes a short toast instead of escaping the service.
 			Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
 		}
+		// Its work is done once the screen is started.
+		stopSelf(startId);
 		return super.onStartCommand(intent, flags, startId);
 	}
 }

@@ -286,6 +286,8 @@ public class GameActivity extends ActionBarActivity implements View.OnClickListe
                 myButton.playSoundEffect(SoundEffectConstants.CLICK);
                 String ch = myButton.getText().toString();
                 put(ch);
+                // Hidden until its slot is cleared; delete() and deleteAll() show it again.
+                myButton.setVisibility(View.INVISIBLE);
                 get(PropertyProvider.HARF_ACMA);
                 break;
         }
@@ -385,7 +387,8 @@ public class GameActivity extends ActionBarActivity implements View.OnClickListe
     public void deleteAll() {
         for (int i = 0; i < lnrSolutionLetters.getChildCount(); i++) {
             Button myButton = (Button) lnrSolutionLetters.getChildAt(i);
-            if (myButton.getVisibility() == View.VISIBLE)
+            // Revealed letters are disabled and stay.
+            if (myButton.getVisibility() == View.VISIBLE && myButton.isEnabled())
                 myButton.setText("");
         }
         for (Button b : letterButtons) b.setVisibility(View.VISIBLE);
@@ -638,6 +641,8 @@ public class GameActivity extends ActionBarActivity implements View.OnClickListe
         if (mAdView != null) {
             mAdView.destroy();
         }
+        countDownTimer.cancel();
+        mHandler.removeCallbacks(runnable);
         super.onDestroy();
     }
 
@@ -823,11 +828,14 @@ public class GameActivity extends ActionBarActivity implements View.OnClickListe
     }
 
     public void videoAd(View v) {
-        interstitialVideo.show();
-        // The flag is set right after show(). It is read when the ad closes, which happens after
-        // this method returns.
-        reklamatikladimi = true;
-        btnAltinKazan.setVisibility(View.INVISIBLE);
+        // An ad that has not loaded yet never closes, so the tap is ignored until it has.
+        if (interstitialVideo.isLoaded()) {
+            interstitialVideo.show();
+            // The flag is set right after show(). It is read when the ad closes, which happens
+            // after this method returns.
+            reklamatikladimi = true;
+            btnAltinKazan.setVisibility(View.INVISIBLE);
+        }
     }
 
     public void startTimer() {
@@ -839,6 +847,8 @@ public class GameActivity extends ActionBarActivity implements View.OnClickListe
 
             public void onFinish() {
                 btnAltinKazan.setVisibility(View.VISIBLE);
+                // A restarted countdown replaces the running image switch instead of adding one.
+                mHandler.removeCallbacks(runnable);
                 mHandler.postDelayed(runnable,5000);
             }
         }.start();
@@ -902,10 +912,8 @@ public class GameActivity extends ActionBarActivity implements View.OnClickListe
 
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-        ImageLoader.getInstance().displayImage(puzzle.getResim1(),imgResim1,this);
-        ImageLoader.getInstance().displayImage(puzzle.getResim2(),imgResim2,this);
-        ImageLoader.getInstance().displayImage(puzzle.getResim3(),imgResim3,this);
-        ImageLoader.getInstance().displayImage(puzzle.getResim4(),imgResim4,this);
+        // Loads again only the picture that failed, so each picture completes once.
+        ImageLoader.getInstance().displayImage(imageUri,(ImageView) view,this);
     }
 
     @Override
@@ -936,7 +944,7 @@ public class GameActivity extends ActionBarActivity implements View.OnClickListe
                     .putExtra(PropertyProvider.PROPERTY_BOLUMSAYISI, bolumsayisi)
                     .putExtra(PropertyProvider.PROPERTY_NEXTLEVELID, nextlevelid);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+            intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             // The next bolum opens as a new GameActivity. This instance only has to show its ad or
             // end.
             startActivity(intent);

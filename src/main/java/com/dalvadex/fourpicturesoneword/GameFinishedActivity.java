@@ -23,8 +23,8 @@ public class GameFinishedActivity extends Activity {
 	
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		setResult(RESULT_OK);
+		super.onBackPressed();
 	}
 
 	@Override

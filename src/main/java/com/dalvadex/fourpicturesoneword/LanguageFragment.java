@@ -121,7 +121,7 @@ public class LanguageFragment extends Fragment implements OnIODataListener, Read
             languages = (ArrayList<language>) data;
             // Each page gets the full list plus its own position and looks up its entry from
             // those.
-            mAdapter = new FragmentStatePagerAdapter(getFragmentManager()) {
+            mAdapter = new FragmentStatePagerAdapter(getChildFragmentManager()) {
                 @Override
                 public int getCount() {
                     return languages.size();
@@ -147,9 +147,13 @@ public class LanguageFragment extends Fragment implements OnIODataListener, Read
             }
 
         } else if (type == PropertyProvider.TYPE_INSERT_USER_LANGUAGE) {
-            // The caller sees RESULT_OK only after the server has answered the language insert.
-            getActivity().setResult(Activity.RESULT_OK);
-            getActivity().finish();
+            // The caller sees RESULT_OK only after the server has taken the language: "1", or "0"
+            // when it already had it.
+            if (data.toString().equals("1") || data.toString().equals("0")) {
+                getActivity().setResult(Activity.RESULT_OK);
+                getActivity().finish();
+            } else
+                ToastMessage.generateMessage(getActivity(), ToastMessage.TYPE.ERROR, getString(R.string.error));
 
         }
     }

@@ -184,10 +184,9 @@ public class LevelsActivity extends ActionBarActivity implements OnIODataListene
             prgLoading.setVisibility(View.GONE);
             setWalkthroughs();
         } else if (type == PropertyProvider.TYPE_USERLEVEL) {
-            // add(0, …) puts the server copy in front of earlier entries, so later get(0) calls
-            // return it.
+            // The server copy replaces the saved one, so later get(0) calls return it.
             myUserSettings = ((List<user>) data).get(0);
-            user.add(0, myUserSettings);
+            user.set(0, myUserSettings);
             ImageLoader.getInstance().displayImage(myUserSettings.getLanguagecircleimage(), imgDil);
             userIODataProvider.save(user);
             // Levels are requested only after user info arrives, so unlocking uses the server's

@@ -103,6 +103,9 @@ public class NicknameFragment extends Fragment implements OnIODataListener, Read
         // The hosting activity's intent decides whether "skip" and a successful save continue to
         // the language page or close the screen.
         isLanguage = getActivity().getIntent().getBooleanExtra(PropertyProvider.PROPERTY_LANGUAGE, false);
+        // A page the system recreated has lost its listener; the hosting activity is the one.
+        if (mListener == null)
+            mListener = (PageChangeListener) getActivity();
         return v;
     }
 

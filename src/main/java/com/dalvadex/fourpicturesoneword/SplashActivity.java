@@ -35,6 +35,13 @@ public class SplashActivity extends ActionBarActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Leaving the splash early also cancels the levels screen.
+        mHandler.removeCallbacks(mRunnable);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         ComponentName component = new ComponentName(this, NetworkChangeListener.class);

@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -21,6 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class GameTest extends AppTestCase {
 
@@ -48,6 +54,14 @@ public class GameTest extends AppTestCase {
         return text;
     }
 
+    private static String wrong(GameActivity game, int count) {
+        String wrong = "";
+        for (Button button : buttons(game.findViewById(R.id.lnrLetters)))
+            if (wrong.length() < count && !"SUN?".contains(button.getText()))
+                wrong += button.getText();
+        return wrong;
+    }
+
     private void type(GameActivity game, String word) {
         for (char ch : word.toCharArray())
             if (ch != ' ')
@@ -63,10 +77,14 @@ public class GameTest extends AppTestCase {
         assertEquals(16, letters.size());
         assertEquals("?", letters.get(letters.size() - 1).getText().toString());
 
-        type(game, "SU");
+        Button u = letter(game, "U");
+        type(game, "S");
+        u.performClick();
         assertEquals("SU_", slots(game));
+        assertEquals(View.INVISIBLE, u.getVisibility());
         game.findViewById(1).performClick();
         assertEquals("S__", slots(game));
+        assertEquals(View.VISIBLE, u.getVisibility());
         type(game, "UN");
         waitFor(() -> exits > 0);
 
@@ -81,11 +99,7 @@ public class GameTest extends AppTestCase {
     public void aWrongFullWordClearsTheSlotsAndScoresNothing() throws Exception {
         savedUser("player", 1000);
         GameActivity game = openGame(1);
-        String wrong = "";
-        for (Button button : buttons(game.findViewById(R.id.lnrLetters)))
-            if (wrong.length() < 3 && !"SUN?".contains(button.getText()))
-                wrong += button.getText();
-        type(game, wrong);
+        type(game, wrong(game, 3));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("___", slots(game));
         assertEquals(1000, savedUser().getPuan());
@@ -141,6 +155,9 @@ public class GameTest extends AppTestCase {
             }
         assertEquals(920, savedUser().getPuan());
         assertEquals(920, server.player(savedUser().getId()).puan);
+
+        type(game, wrong(game, 2));
+        assertEquals(slots, slots(game));
     }
 
     @Test
@@ -208,6 +225,13 @@ public class GameTest extends AppTestCase {
     }
 
     @Test
+    public void aPictureWithoutAWordInTheLanguageKeepsTheWordOfThePuzzle() throws Exception {
+        savedUser("player", 1000);
+        get("updateuser_v2.php?userid=" + savedUser().getId() + "&level=3&bolum=1&puan=1000&languageid=2");
+        assertEquals("__", slots(openGame(3)));
+    }
+
+    @Test
     public void theLastLevelGoesOnToTheGameFinishedScreen() throws Exception {
         savedUser("player", 1000);
         get("updateuser_v2.php?userid=" + savedUser().getId() + "&level=3&bolum=2&puan=1000&languageid=2");
@@ -242,6 +266,30 @@ public class GameTest extends AppTestCase {
         waitFor(() -> points.getText().toString().equals("1010"));
         assertEquals(1010, savedUser().getPuan());
         assertEquals(1010, server.player(savedUser().getId()).puan);
+    }
+
+    @Test
+    public void aCoinTapBeforeItsAdHasLoadedChangesNothingAndTheCoinStopsWithTheScreen() throws Exception {
+        savedUser("player", 1000);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, new Intent()).setup();
+        final GameActivity game = controller.get();
+        next(game, NoInternetActivity.class);
+        final LinearLayout slots = (LinearLayout) game.findViewById(R.id.lnrSolutionLetters);
+        waitFor(() -> slots.getChildCount() > 0);
+        View coin = game.findViewById(R.id.btnAltinKazan);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        coin.performClick();
+        assertEquals(View.VISIBLE, coin.getVisibility());
+        type(game, "SUN");
+        waitFor(() -> started());
+        next(game, LevelFinishedActivity.class);
+
+        controller.pause().stop().destroy();
+        int shown = shadowOf(coin.getBackground()).getCreatedFromResId();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(shown, shadowOf(coin.getBackground()).getCreatedFromResId());
     }
 
     @Test

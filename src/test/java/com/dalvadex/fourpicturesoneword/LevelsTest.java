@@ -3,6 +3,7 @@ package com.dalvadex.fourpicturesoneword;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,10 +24,12 @@ import android.widget.TextView;
 import com.github.amlcurran.showcaseview.ShowcaseView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import model.user;
 import provider.PropertyProvider;
 import provider.UserIODataProvider;
 import provider.Walkthrough;
@@ -66,10 +69,27 @@ public class LevelsTest extends AppTestCase {
         assertEquals(View.VISIBLE, locked.findViewById(R.id.imgLocked).getVisibility());
         locked.findViewById(R.id.btnLevel).performClick();
         assertFalse(started());
+        GridView grid = (GridView) levels.findViewById(R.id.grdLevels);
+        View reused = grid.getAdapter().getView(1, row(levels, 0), grid);
+        assertTrue(reused.findViewById(R.id.btnLevel).isEnabled());
+        assertNull(((ImageView) reused.findViewById(R.id.imgLevelFinished)).getDrawable());
+        assertEquals(View.INVISIBLE, grid.getAdapter().getView(1, row(levels, 2), grid).findViewById(R.id.imgLocked).getVisibility());
 
         assertEquals(View.GONE, levels.findViewById(R.id.prgLoading).getVisibility());
         final ImageView language = (ImageView) levels.findViewById(R.id.imgDil);
         waitFor(() -> language.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+    }
+
+    @Test
+    public void aLanguageWithNoLevelRecordYetKeepsTheUsersLevel() throws Exception {
+        user player = savedUser("player", 1000);
+        player.setLanguageid(1);
+        ArrayList<user> users = new ArrayList<user>();
+        users.add(player);
+        new UserIODataProvider(RuntimeEnvironment.getApplication()).save(users);
+        openGrid();
+        assertEquals(1, savedUser().getLanguageid());
+        assertEquals(1, savedUser().getLevel());
     }
 
     @Test
@@ -178,9 +198,10 @@ public class LevelsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(NetworkListener.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(NetworkListener.class, service).create().startCommand(0, 1);
+        NetworkListener listener = Robolectric.buildService(NetworkListener.class, service).create().startCommand(0, 1).get();
         assertEquals(NoInternetActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shadowOf(listener).isStoppedBySelf());
     }
 
     @Test

@@ -16,7 +16,9 @@ import java.util.ArrayList;
 
 import model.user;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import provider.PropertyProvider;
 import provider.UserIODataProvider;
 
@@ -52,6 +54,19 @@ public class NicknameTest extends AppTestCase {
         assertEquals(Activity.RESULT_OK, shadowOf(nickname).getResultCode());
         assertEquals(2, savedUser().getLanguageid());
         assertEquals("ABCDEFGHIJKLMNOPQRSTUVWXYZ", savedUser().getLanguagealphabet());
+    }
+
+    @Test
+    public void aRecreatedFirstTimeFormStillMovesOn() throws Exception {
+        savedUser(null, 1000);
+        ActivityController<NicknameActivity> controller = Robolectric.buildActivity(NicknameActivity.class,
+                new Intent().putExtra(PropertyProvider.PROPERTY_LANGUAGE, true)).setup();
+        final components.MultiViewPager flags = (components.MultiViewPager) controller.get().findViewById(R.id.pager);
+        waitFor(() -> flags.getAdapter() != null);
+        assertEquals(2, controller.get().getSupportFragmentManager().getFragments().size());
+        final NicknameActivity nickname = controller.recreate().get();
+        type(nickname, "Again");
+        waitFor(() -> pager(nickname).getCurrentItem() == 1);
     }
 
     @Test

@@ -9,12 +9,16 @@ import features.RandomLetterGenerator;
 import interfaces.OnIODataListener;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Random;
+import java.util.Set;
 
 import model.user;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import provider.RandomResourceGenerator;
 import provider.UserIODataProvider;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +37,25 @@ public class RulesTest {
             }
             assertEquals(rest.toUpperCase(), rest);
         }
+    }
+
+    @Test
+    public void everyShapeAndColourCanBeDrawnOnce() {
+        final int[] next = {0};
+        RandomResourceGenerator.rnd = new Random() {
+            @Override
+            public int nextInt(int bound) {
+                return next[0]++ % bound;
+            }
+        };
+        Set<Integer> shapes = new HashSet<Integer>(), colours = new HashSet<Integer>();
+        for (int i = 0; i < 12; i++)
+            shapes.add(RandomResourceGenerator.generate());
+        for (int i = 0; i < 13; i++)
+            colours.add(RandomResourceGenerator.generateColor());
+        RandomResourceGenerator.rnd = new Random();
+        assertEquals(12, shapes.size());
+        assertEquals(13, colours.size());
     }
 
     @Test

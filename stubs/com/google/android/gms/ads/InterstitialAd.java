@@ -1,17 +1,23 @@
-// Stand-in for Google Mobile Ads' InterstitialAd: loadAd makes it loaded; show() opens and closes
-// the ad on the main thread after show() returns, as the real full-screen ad does.
+// Stand-in for Google Mobile Ads' InterstitialAd: loadAd makes it loaded while the device is online;
+// show() opens and closes the ad on the main thread after show() returns, as the real full-screen ad
+// does.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Context context;
     private AdListener adListener;
     private boolean loaded;
 
-    public InterstitialAd(Context context) {}
+    public InterstitialAd(Context context) {
+        this.context = context;
+    }
 
     public void setAdUnitId(String adUnitId) {}
 
@@ -20,7 +26,8 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest adRequest) {
-        loaded = true;
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        loaded = network != null && network.isConnected();
     }
 
     public boolean isLoaded() {
