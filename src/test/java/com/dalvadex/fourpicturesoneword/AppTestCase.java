@@ -155,10 +155,15 @@ public abstract class AppTestCase {
         player.setLanguageid(2);
         player.setLanguagealphabet("ABCDEFGHIJKLMNOPQRSTUVWXYZ");
         player.setLanguagecircleimage("http://127.0.0.1:" + GameServer.PORT + "/images/circle2.png");
+        save(player);
+        return player;
+    }
+
+    /** Saves the player on the device as its only user. */
+    protected static void save(user player) {
         ArrayList<user> users = new ArrayList<user>();
         users.add(player);
         new UserIODataProvider(RuntimeEnvironment.getApplication()).save(users);
-        return player;
     }
 
     protected user savedUser() {

@@ -24,7 +24,6 @@ import android.widget.TextView;
 import com.github.amlcurran.showcaseview.ShowcaseView;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -84,9 +83,7 @@ public class LevelsTest extends AppTestCase {
     public void aLanguageWithNoLevelRecordYetKeepsTheUsersLevel() throws Exception {
         user player = savedUser("player", 1000);
         player.setLanguageid(1);
-        ArrayList<user> users = new ArrayList<user>();
-        users.add(player);
-        new UserIODataProvider(RuntimeEnvironment.getApplication()).save(users);
+        save(player);
         openGrid();
         assertEquals(1, savedUser().getLanguageid());
         assertEquals(1, savedUser().getLevel());

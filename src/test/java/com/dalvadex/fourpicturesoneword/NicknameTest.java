@@ -12,15 +12,12 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 
 import model.user;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import provider.PropertyProvider;
-import provider.UserIODataProvider;
 
 public class NicknameTest extends AppTestCase {
 
@@ -90,9 +87,7 @@ public class NicknameTest extends AppTestCase {
     public void anAnswerOtherThanOneAsksToTryAgain() throws Exception {
         user stranger = new user();
         stranger.setId(99999);
-        ArrayList<user> users = new ArrayList<user>();
-        users.add(stranger);
-        new UserIODataProvider(RuntimeEnvironment.getApplication()).save(users);
+        save(stranger);
         final NicknameActivity nickname = open(false);
         type(nickname, "Nobody");
         waitFor(() -> shows(nickname, "Please try again."));
