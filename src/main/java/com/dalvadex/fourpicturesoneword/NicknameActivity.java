@@ -57,7 +57,7 @@ public class NicknameActivity extends ActionBarActivity implements PageChangeLis
 
                 // setY and removeOnGlobalLayoutListener need API 16+. Older devices hide the
                 // avatar and use the older removeGlobalOnLayoutListener name.
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 {
                     // Centres the avatar on the bar's bottom edge. For example, a 100px bar and a
                     // 40px image give y = 100 - 20 = 80.

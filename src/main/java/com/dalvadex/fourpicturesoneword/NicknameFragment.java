@@ -1,5 +1,6 @@
 package com.dalvadex.fourpicturesoneword;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
@@ -131,9 +132,8 @@ public class NicknameFragment extends Fragment implements OnIODataListener, Read
             if(isLanguage){
                 mListener.changePage(1);
             }else {
-                // -1 is Activity.RESULT_OK, which reports the successful nickname change to the
-                // caller.
-                getActivity().setResult(-1);
+                // Reports the successful nickname change to the caller.
+                getActivity().setResult(Activity.RESULT_OK);
                 getActivity().finish();
             }
         }else{

@@ -32,7 +32,7 @@ import service.NetworkChangeListener;
 
 /**
  * Loading happens as a chain of service callbacks, each started by the previous one: updateuser,
- * then TYPE_UPDATEUSER, then userrank, then TYPE_USER_RANK, then scoreboard(1), then
+ * then TYPE_UPDATEUSER, then userrank, then TYPE_USER_RANK, then scoreboard(FIRST_PAGE), then
  * TYPE_SCOREBOARD.
  */
 public class ScoreBoardActivity extends ActionBarActivity implements ReadyToSetView {
@@ -106,7 +106,7 @@ public class ScoreBoardActivity extends ActionBarActivity implements ReadyToSetV
             txtPoint.setText(String.valueOf(myUserSettings.getPuan()));
             // The rank is shown with a leading hash, so a result of 12 displays as "#12".
             txtUserRank.setText("#" + data.toString());
-            serviceDataProvider.scoreboard(1);
+            serviceDataProvider.scoreboard(FIRST_PAGE);
         }
 
     }
