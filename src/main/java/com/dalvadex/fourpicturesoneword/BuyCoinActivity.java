@@ -49,7 +49,7 @@ public class BuyCoinActivity extends Activity implements ReadyToSetView,OnIOData
 	private String price10000 = "";
 	private String price20000 = "";
 	
-	private Boolean itemPurchased = false;
+	private boolean itemPurchased = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public class BuyCoinActivity extends Activity implements ReadyToSetView,OnIOData
 		Button btnDevam = (Button)this.findViewById(R.id.btnDevam);
 		
 		users =  userIODataProvider.read();
-		myUserSettings 			= (model.user)users.get(0);
+		myUserSettings 			= (user) users.get(0);
 		
 		lnr1000Altin.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
@@ -78,8 +78,7 @@ public class BuyCoinActivity extends Activity implements ReadyToSetView,OnIOData
 					Bundle buyIntentBundle = mService.getBuyIntent(3, getPackageName(),PropertyProvider.PRODUCT_1000, "inapp", PropertyProvider.DEVELOPER_PAYLOAD);
 		    		PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
 		    		startIntentSenderForResult(pendingIntent.getIntentSender(),1001, new Intent(),
-		                    Integer.valueOf(0), Integer.valueOf(0),
-		                    Integer.valueOf(0));
+		                    0, 0, 0);
 		    	}catch(Exception e){
 		    		ToastMessage.generateMessage(BuyCoinActivity.this,ToastMessage.TYPE.ERROR,getString(R.string.error));
 		    	}
@@ -91,8 +90,7 @@ public class BuyCoinActivity extends Activity implements ReadyToSetView,OnIOData
 					Bundle buyIntentBundle = mService.getBuyIntent(3, getPackageName(),PropertyProvider.PRODUCT_5000, "inapp", PropertyProvider.DEVELOPER_PAYLOAD);
 		    		PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
 		    		startIntentSenderForResult(pendingIntent.getIntentSender(),1001, new Intent(),
-		                    Integer.valueOf(0), Integer.valueOf(0),
-		                    Integer.valueOf(0));
+		                    0, 0, 0);
 		    	}catch(Exception e){
 		    		ToastMessage.generateMessage(BuyCoinActivity.this,ToastMessage.TYPE.ERROR,getString(R.string.error));
 		    	}
@@ -104,8 +102,7 @@ public class BuyCoinActivity extends Activity implements ReadyToSetView,OnIOData
 					Bundle buyIntentBundle = mService.getBuyIntent(3, getPackageName(),PropertyProvider.PRODUCT_10000, "inapp", PropertyProvider.DEVELOPER_PAYLOAD);
 		    		PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
 		    		startIntentSenderForResult(pendingIntent.getIntentSender(),1001, new Intent(),
-		                    Integer.valueOf(0), Integer.valueOf(0),
-		                    Integer.valueOf(0));
+		                    0, 0, 0);
 		    	}catch(Exception e){
 		    		ToastMessage.generateMessage(BuyCoinActivity.this,ToastMessage.TYPE.ERROR,getString(R.string.error));
 		    	}
@@ -117,8 +114,7 @@ public class BuyCoinActivity extends Activity implements ReadyToSetView,OnIOData
 					Bundle buyIntentBundle = mService.getBuyIntent(3, getPackageName(),PropertyProvider.PRODUCT_20000, "inapp", PropertyProvider.DEVELOPER_PAYLOAD);
 		    		PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
 		    		startIntentSenderForResult(pendingIntent.getIntentSender(),1001, new Intent(),
-		                    Integer.valueOf(0), Integer.valueOf(0),
-		                    Integer.valueOf(0));
+		                    0, 0, 0);
 		    	}catch(Exception e){
 		    		ToastMessage.generateMessage(BuyCoinActivity.this,ToastMessage.TYPE.ERROR,getString(R.string.error));
 		    	}
@@ -192,9 +188,7 @@ public class BuyCoinActivity extends Activity implements ReadyToSetView,OnIOData
    @Override
    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
        if (requestCode == 1001) {           
-    	   int responseCode = data.getIntExtra("RESPONSE_CODE", 0);
            String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
-           String dataSignature = data.getStringExtra("INAPP_DATA_SIGNATURE");
 
            if (resultCode == RESULT_OK) {
                try {

@@ -980,7 +980,7 @@ public class GameActivity extends ActionBarActivity implements View.OnClickListe
             lps.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             lps.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             // Converts 12 dp to pixels. Density 2.0 gives 24.
-            int margin = Float.valueOf(getResources().getDisplayMetrics().density * 12).intValue();
+            int margin = (int) (getResources().getDisplayMetrics().density * 12);
             lps.setMargins(margin, margin, margin, margin);
 
             final ShowcaseView sv = new ShowcaseView.Builder(this,true)

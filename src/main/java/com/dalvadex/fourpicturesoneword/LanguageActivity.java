@@ -66,7 +66,7 @@ public class LanguageActivity extends ActionBarActivity implements ReadyToSetVie
 		prgLoading = (ProgressBar)findViewById(R.id.prgLoading);
 		userIODataProvider	= new UserIODataProvider(getApplicationContext(),this);
 		users =  userIODataProvider.read();
-		myUserSettings 			= (model.user)users.get(0);
+		myUserSettings 			= (user) users.get(0);
 	}
 
 	public void readyToSetData(Object feedItemList, int type) {

@@ -317,7 +317,7 @@ public class LevelsActivity extends ActionBarActivity implements OnIODataListene
     private void reset() {
         // Deleting the file and restarting this activity makes onCreate find an empty list and
         // create a fresh user.
-        Boolean isDeleted = userIODataProvider.deleteFile();
+        boolean isDeleted = userIODataProvider.deleteFile();
 
         if (isDeleted) {
             Intent intent = getIntent();
@@ -390,7 +390,7 @@ public class LevelsActivity extends ActionBarActivity implements OnIODataListene
             lps.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             lps.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             // 12 dp in pixels. For example, density 2.0 gives 24 px.
-            int margin = ((Float) (getResources().getDisplayMetrics().density * 12)).intValue();
+            int margin = (int) (getResources().getDisplayMetrics().density * 12);
             lps.setMargins(margin, margin, margin, margin);
 
             ShowcaseView sv = new ShowcaseView.Builder(this, true).setTarget(targetDil)

@@ -50,7 +50,7 @@ public class NicknameFragment extends Fragment implements OnIODataListener, Read
     private PageChangeListener mListener;
     private LinearLayout lnrNicknamePanel;
     private LinearLayout lnrLanguagePanel;
-    private Boolean isLanguage;
+    private boolean isLanguage;
 
 
     /**
