@@ -2,7 +2,7 @@ package interfaces;
 
 public interface WordHelper {
 	/**
-	 * Receives the AdsMode value that model.WordHelper.helpWord passes through unchanged.
+	 * Receives the hint type that model.WordHelper.helpWord passes through unchanged.
 	 */
-	public void HelpMe(int AdsMode);
+	public void HelpMe(int type);
 }

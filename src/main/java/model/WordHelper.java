@@ -21,9 +21,9 @@ public class WordHelper {
     /**
      * Without a listener, this does nothing.
      */
-    public void helpWord(int AdsMode) {
+    public void helpWord(int type) {
         if (mListener != null)
-            mListener.HelpMe(AdsMode);
+            mListener.HelpMe(type);
 
     }
 }

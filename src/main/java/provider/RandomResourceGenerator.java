@@ -62,54 +62,54 @@ public class RandomResourceGenerator {
         return imageNumber;
     }
     public static int generateColor() {
-        int imageNumber;
+        int colorNumber;
 
         // 0 through 12, one color each.
         int randomNumber = rnd.nextInt(13);
 
         switch (randomNumber) {
             case 1:
-                imageNumber = R.color.orange;
+                colorNumber = R.color.orange;
                 break;
             case 2:
-                imageNumber = R.color.yellow;
+                colorNumber = R.color.yellow;
                 break;
             case 3:
-                imageNumber = R.color.boldred;
+                colorNumber = R.color.boldred;
                 break;
             case 4:
-                imageNumber = R.color.blue;
+                colorNumber = R.color.blue;
                 break;
             case 5:
-                imageNumber = R.color.black;
+                colorNumber = R.color.black;
                 break;
             case 6:
-                imageNumber = R.color.green;
+                colorNumber = R.color.green;
                 break;
             case 7:
-                imageNumber = R.color.lightblue;
+                colorNumber = R.color.lightblue;
                 break;
             case 8:
-                imageNumber = R.color.lightgreen;
+                colorNumber = R.color.lightgreen;
                 break;
             case 9:
-                imageNumber = R.color.lightpink;
+                colorNumber = R.color.lightpink;
                 break;
             case 10:
-                imageNumber = R.color.darkgreen;
+                colorNumber = R.color.darkgreen;
                 break;
             case 11:
-                imageNumber = R.color.darkred;
+                colorNumber = R.color.darkred;
                 break;
             case 12:
-                imageNumber = R.color.topbg;
+                colorNumber = R.color.topbg;
                 break;
             default:
                 // Only a draw of 0 reaches this branch, so bottombg appears on 1 draw in 13.
-                imageNumber = R.color.bottombg;
+                colorNumber = R.color.bottombg;
                 break;
         }
 
-        return imageNumber;
+        return colorNumber;
     }
 }

@@ -54,11 +54,10 @@ public class ServiceDataProvider {
         this.readyToSetView = readyToSetView;
     }
 
-    public void scoreboard(int page) {
+    public void scoreboard(final int page) {
         RequestParams params = new RequestParams();
         params.put(PROPERTY_KEY, Secure.getKey());
         params.put(PROPERTY_PAGE, page);
-        final int tempPage = page;
         RestClient.get(SCOREBOARD, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONArray result) {
@@ -66,7 +65,7 @@ public class ServiceDataProvider {
                 Type listOfItems = new TypeToken<List<scoreboard>>() {
                 }.getType();
                 List<scoreboard> scoreboards = gson.fromJson(result.toString(), listOfItems);
-                if (tempPage == 1) {
+                if (page == 1) {
                     readyToSetView.readyToSetData(scoreboards, TYPE_SCOREBOARD);
                 } else {
                     readyToSetView.readyToSetData(scoreboards, TYPE_NEXT_PAGE_SCOREBOARD);
@@ -427,7 +426,7 @@ public class ServiceDataProvider {
         });
     }
 
-    public void languagealpabet(int languageid) {
+    public void languagealphabet(int languageid) {
         RequestParams params = new RequestParams();
         params.put(PROPERTY_KEY, Secure.getKey());
         params.put(PROPERTY_LANGUAGEID, languageid);
