@@ -29,7 +29,7 @@ import javax.imageio.ImageIO;
 
 public class GameServer implements HttpHandler {
     public static final int PORT = 8734;
-    private static final String BASE = "http://127.0.0.1:" + PORT + "/";
+    public static final String BASE = "http://127.0.0.1:" + PORT + "/";
     private static GameServer instance;
 
     static class Level { int id, levelnumarasi, bolumsayisi; }

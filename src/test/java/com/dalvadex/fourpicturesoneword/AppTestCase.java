@@ -136,7 +136,7 @@ public abstract class AppTestCase {
     }
 
     protected static String get(String page) throws Exception {
-        InputStream in = new URL("http://127.0.0.1:" + GameServer.PORT + "/" + page).openStream();
+        InputStream in = new URL(GameServer.BASE + page).openStream();
         return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
     }
 
@@ -154,7 +154,7 @@ public abstract class AppTestCase {
         player.setBolum(1);
         player.setLanguageid(2);
         player.setLanguagealphabet("ABCDEFGHIJKLMNOPQRSTUVWXYZ");
-        player.setLanguagecircleimage("http://127.0.0.1:" + GameServer.PORT + "/images/circle2.png");
+        player.setLanguagecircleimage(GameServer.BASE + "images/circle2.png");
         save(player);
         return player;
     }
